@@ -5,7 +5,6 @@ import com.veldemex.jawmsadditions.content.bauble.ManaflowRingDefinition;
 import com.veldemex.jawmsadditions.content.bauble.UnbrokenFlowTalismanDefinition;
 import com.veldemex.jawmsadditions.content.enchantment.ManaWardDefinition;
 import com.veldemex.jawmsadditions.content.potion.ManaExpansionDefinition;
-import com.veldemex.jawmsadditions.lifecycle.RuntimeContentModule;
 
 import java.util.Arrays;
 
@@ -17,7 +16,7 @@ public final class ModContentCatalog {
      * ContentCatalog sorts by id. A duplicate or mismatch throws, failing initialization of this
      * class.
      */
-    private static final ContentCatalog INSTANCE = new ContentCatalog(Arrays.<RuntimeContentModule>asList(
+    private static final ContentCatalog INSTANCE = new ContentCatalog(Arrays.<ContentDefinition>asList(
             ManaReservoirRingDefinition.INSTANCE,
             ManaflowRingDefinition.INSTANCE,
             UnbrokenFlowTalismanDefinition.INSTANCE,
