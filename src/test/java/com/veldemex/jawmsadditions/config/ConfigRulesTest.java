@@ -3,7 +3,6 @@ package com.veldemex.jawmsadditions.config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
 
 import com.veldemex.jawmsadditions.catalog.ContentFamily;
 import com.veldemex.jawmsadditions.catalog.ContentId;
