@@ -84,7 +84,9 @@ public final class StableRegistryRegistrar {
                 throw new IllegalStateException("Registry object has conflicting name: "
                         + entry.getValue().getRegistryName() + " expected " + entry.getId());
             }
-            entry.getValue().setRegistryName(entry.getId().asResourceLocation());
+            if (entry.getValue().getRegistryName() == null) {
+                entry.getValue().setRegistryName(entry.getId().asResourceLocation());
+            }
             prepared.add(entry.getValue());
         }
         return prepared;

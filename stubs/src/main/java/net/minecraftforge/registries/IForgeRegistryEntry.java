@@ -14,6 +14,10 @@ public interface IForgeRegistryEntry<V> {
         @SuppressWarnings("unchecked")
         @Override
         public final T setRegistryName(ResourceLocation name) {
+            // As in Forge, a name is set once: a second set is refused even when it is equal.
+            if (registryName != null) {
+                throw new IllegalStateException("Registry name already set: " + registryName + ", refused: " + name);
+            }
             registryName = name;
             return (T) this;
         }
