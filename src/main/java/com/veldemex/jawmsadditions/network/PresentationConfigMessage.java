@@ -84,7 +84,7 @@ public final class PresentationConfigMessage implements IMessage
         {
             int version = buffer.readInt();
             // Only wire protocol version 8 is accepted
-            if(version != 8)
+            if(version != ClientPresentationConfig.PROTOCOL_VERSION)
             {
                 invalidReason = "unsupported protocol version " + version;
                 return;
