@@ -120,16 +120,15 @@ public final class ManaReservoirRingItem extends Item implements IBauble, IItemM
 				equipped++;
 			}
 		}
-		final int effective = equipped;
-		if (effective == 0) {
+		if (equipped == 0) {
 			return Collections.emptyList();
 		}
 		Map<String, String> values = new LinkedHashMap<String, String>();
 		values.put("maximumManaIncreasePercent", decimal(settings.getMaximumManaIncreasePercent()));
-		values.put("effectiveCopies", Integer.toString(effective));
+		values.put("effectiveCopies", Integer.toString(equipped));
 		// Total is the per-copy value times the copy count. For example, 10 × 3 gives 30.
 		values.put("totalMaximumManaIncreasePercent", decimal(
-				settings.getMaximumManaIncreasePercent() * effective));
+				settings.getMaximumManaIncreasePercent() * equipped));
 		return Collections.singletonList(new ActiveAddonSource(ManaReservoirRingDefinition.ID, values));
 	}
 

@@ -121,18 +121,17 @@ public final class ManaflowRingItem extends Item implements IBauble, IItemManaMo
                 equipped++;
             }
         }
-        int effective = equipped;
-        if (effective == 0) {
+        if (equipped == 0) {
             return Collections.emptyList();
         }
         // Insertion order fixes the order in which the keys appear in the diagnostic.
         Map<String, String> values = new LinkedHashMap<>();
         values.put("manaRegenerationIncreasePercent",
                 decimal(settings.getManaRegenerationIncreasePercent()));
-        values.put("effectiveCopies", Integer.toString(effective));
+        values.put("effectiveCopies", Integer.toString(equipped));
         // The total scales with the number of copies: 10 percent on two rings reports "20".
         values.put("totalManaRegenerationIncreasePercent",
-                decimal(settings.getManaRegenerationIncreasePercent() * effective));
+                decimal(settings.getManaRegenerationIncreasePercent() * equipped));
         return Collections.singletonList(new ActiveAddonSource(
                 ManaflowRingDefinition.ID, values));
     }
