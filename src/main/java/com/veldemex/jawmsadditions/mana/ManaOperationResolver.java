@@ -21,9 +21,9 @@ public final class ManaOperationResolver {
         // Done in long so extreme int values cannot overflow; old 50, new 30 gives -20, which must
         // equal the reported delta.
         final long stateDelta = (long) raw.getNewState().getCurrentMana()
-                - (long) raw.getOldState().getCurrentMana();
+                - raw.getOldState().getCurrentMana();
         // A positive delta would be a gain, and Integer.MIN_VALUE has no positive int negation.
-        if (stateDelta != (long) raw.getActualDelta()
+        if (stateDelta != raw.getActualDelta()
                 || raw.getActualDelta() > 0
                 || raw.getActualDelta() == Integer.MIN_VALUE) {
             return rejected(requested, cause, raw, ManaOperationFailure.INCONSISTENT_PROVIDER_RESULT);

@@ -27,7 +27,6 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Supplier;
 
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.init.Items;
@@ -136,9 +135,9 @@ public final class ManaExpansionDefinition implements ContentDefinition, Runtime
     // Suppliers so registration sees the potion types rebuilt by bindRuntime.
     private final RegistryObjects registryObjects = RegistryObjects.builder()
             .addPotion(ID, effect)
-            .addPotionType(ID, (Supplier<PotionType>) () -> normalType)
-            .addPotionType(LONG_ID, (Supplier<PotionType>) () -> extendedType)
-            .addPotionType(STRONG_ID, (Supplier<PotionType>) () -> strongType)
+            .addPotionType(ID, () -> normalType)
+            .addPotionType(LONG_ID, () -> extendedType)
+            .addPotionType(STRONG_ID, () -> strongType)
             .build();
 
     /**
