@@ -42,12 +42,12 @@ public final class CommandJawmsAdditions extends CommandBase {
         // Permission is checked again at execution and reported with the generic permission
         // message.
         if (!func_184882_a(server, sender)) {
-            throw new CommandException("commands.generic.permission", new Object[0]);
+            throw new CommandException("commands.generic.permission");
         }
         // Exactly two arguments, and the first must be the literal "snapshot" (case-sensitive);
         // anything else gets the usage text.
         if (arguments.length != 2 || !"snapshot".equals(arguments[0])) {
-            throw new WrongUsageException(func_71518_a(sender), new Object[0]);
+            throw new WrongUsageException(func_71518_a(sender));
         }
 
         // Resolves the named player before anything is captured.

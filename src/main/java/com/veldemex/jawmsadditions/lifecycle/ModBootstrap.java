@@ -71,7 +71,7 @@ public final class ModBootstrap {
         logger.info(
                 "[JAWMS Additions][CONFIG] file={} entries={} restartRequired=true",
                 configFile.getAbsolutePath(),
-                Integer.valueOf(snapshot.size()));
+                snapshot.size());
 
         DiagnosticSettings diagnosticSettings = snapshot.getDiagnostics();
         DiagnosticSink sink = createDiagnosticSink(diagnosticSettings, logger);

@@ -44,7 +44,7 @@ public final class ManaReservoirRingDefinition implements ContentDefinition, Run
 	public static final ConfigKey<EnumRarity> RARITY = ConfigKey.enumKey("rarity", EnumRarity.class,
 			EnumRarity.UNCOMMON,
 			"Presentation rarity controlling the item-name color; EPIC also enables the enchanted glint. This does not affect loot probability.",
-			new EnumRarity[]{EnumRarity.COMMON, EnumRarity.UNCOMMON, EnumRarity.RARE, EnumRarity.EPIC});
+			EnumRarity.COMMON, EnumRarity.UNCOMMON, EnumRarity.RARE, EnumRarity.EPIC);
 	public static final ConfigKey<Boolean> LOOT_ENABLED = ConfigKey.booleanKey("lootEnabled", true,
 			"Whether JAWMS Additions may distribute this ring through its Wizardry loot integration.");
 	/**

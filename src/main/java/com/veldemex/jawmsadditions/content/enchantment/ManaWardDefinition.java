@@ -116,12 +116,10 @@ public final class ManaWardDefinition implements ContentDefinition, RuntimeConte
       Enchantment.Rarity.class,
       Enchantment.Rarity.RARE,
       "Vanilla enchantment generation weight.",
-      new Enchantment.Rarity[] {
-          Enchantment.Rarity.COMMON,
-          Enchantment.Rarity.UNCOMMON,
-          Enchantment.Rarity.RARE,
-          Enchantment.Rarity.VERY_RARE
-      });
+      Enchantment.Rarity.COMMON,
+      Enchantment.Rarity.UNCOMMON,
+      Enchantment.Rarity.RARE,
+      Enchantment.Rarity.VERY_RARE);
 
   /**
    * Single shared instance. The constructor is private.

@@ -287,9 +287,7 @@ public final class ManaExpansionDefinition implements ContentDefinition, Runtime
      * maximum of 86,400 s gives 1,728,000 ticks, which fits in an int.
      */
     private PotionType potionType(String name, int durationSeconds, int amplifier) {
-        return new PotionType(name, new PotionEffect[] {
-                new PotionEffect(effect, durationSeconds * 20, amplifier)
-        });
+        return new PotionType(name, new PotionEffect(effect, durationSeconds * 20, amplifier));
     }
 
     /**
