@@ -54,18 +54,18 @@ public final class ConfigLoader {
     }
 
     private static <T> void readValue(
-            ConfigSection schema,
+            ConfigSection section,
             ConfigKey<T> key,
             ConfigValueSource source,
             ConfigWarningSink warnings,
             Set<String> warnedKeys,
             Map<String, Object> values) {
-        String raw = source.read(schema, key);
+        String raw = source.read(section, key);
         // The source must return text for every key. A null fails the whole load with a message
         // naming category.key.
         Objects.requireNonNull(
                 raw,
-                "raw configuration value for " + schema.getCategory() + "." + key.getName());
+                "raw configuration value for " + section.getCategory() + "." + key.getName());
         ConfigKey.ParseResult<T> parsed = key.parse(raw);
 
         if (parsed.isValid()) {
@@ -76,13 +76,13 @@ public final class ConfigLoader {
         // Invalid text is replaced by the key's default, so a bad value never stops the load.
         values.put(key.getName(), key.getDefaultValue());
 
-        String warningId = schema.getCategory() + "." + key.getName();
+        String warningId = section.getCategory() + "." + key.getName();
         // The warning reports the raw text, the default that replaced it, and the parser's
         // problem.
         if (warnedKeys.add(warningId)) {
             warnings.warn(
                     new InvalidConfigWarning(
-                            schema.getCategory(),
+                            section.getCategory(),
                             key.getName(),
                             raw,
                             key.getDefaultText(),

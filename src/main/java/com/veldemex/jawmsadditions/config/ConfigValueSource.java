@@ -4,5 +4,5 @@ public interface ConfigValueSource {
     /**
      * Returns the key's raw text in the section's category, not a parsed value.
      */
-    String read(ConfigSection schema, ConfigKey<?> key);
+    String read(ConfigSection section, ConfigKey<?> key);
 }

@@ -33,10 +33,10 @@ public final class ForgeConfigurationLoader {
         }
 
         @Override
-        public String read(ConfigSection schema, ConfigKey<?> key) {
+        public String read(ConfigSection section, ConfigKey<?> key) {
             // Creates the property with its default, comment and type if absent, which marks the
             // configuration as changed.
-            Property property = configuration.get(schema.getCategory(), key.getName(),
+            Property property = configuration.get(section.getCategory(), key.getName(),
                     key.getDefaultText(), key.getComment(), propertyType(key.getValueType()));
             // Edited values apply only after a restart, matching the advice in the logged warning.
             property.setRequiresMcRestart(true);

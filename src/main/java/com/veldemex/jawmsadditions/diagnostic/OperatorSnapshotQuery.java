@@ -6,5 +6,5 @@ public interface OperatorSnapshotQuery {
     /**
      * Builds a mana snapshot for the given server-side player.
      */
-    OperatorManaSnapshot capture(EntityPlayerMP source);
+    OperatorManaSnapshot capture(EntityPlayerMP player);
 }
