@@ -38,7 +38,7 @@ public final class ClientPresentationRuntime {
         if (activeLogger != null) {
             try {
                 activeLogger.warn(
-                    "[JAWMS Additions][PRESENTATION_SYNC] " + "action=rejected reason={}", reason);
+                    "[JAWMS Additions][PRESENTATION_SYNC] action=rejected reason={}", reason);
             } catch (RuntimeException ignored) {
             }
         }
@@ -64,7 +64,7 @@ public final class ClientPresentationRuntime {
         if (activeLogger != null) {
             try {
                 activeLogger.info(
-                    "[JAWMS Additions][PRESENTATION_SYNC]" + " action={} {}", action, detail);
+                    "[JAWMS Additions][PRESENTATION_SYNC] action={} {}", action, detail);
             } catch (RuntimeException ignored) {
             }
         }
